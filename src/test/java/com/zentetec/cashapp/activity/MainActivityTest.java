@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.github.johnpersano.supertoasts.SuperActivityToast;
 import com.zentetec.cashapp.AppStart;
 import com.zentetec.cashapp.ApplicationState;
 import com.zentetec.cashapp.R;
@@ -76,6 +77,8 @@ public class MainActivityTest {
 
     @Test
     public void splashBlinksToastsAndClosesAfterThreeSecondsOrOnBroadcast() throws Exception {
+        // a splash toast of an earlier test in this JVM was never dismissed, and would hold up this one
+        SuperActivityToast.cancelAllSuperActivityToasts();
         MainActivity main = AppStart.launch();
         Activity splash = AppStart.launch(shadowOf(main).getNextStartedActivity());
 
