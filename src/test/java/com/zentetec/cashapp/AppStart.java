@@ -38,14 +38,19 @@ public class AppStart {
         ShadowPausedAsyncTask.overrideExecutor(new PausedExecutorService());
         Class<? extends Activity> activity = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity started = Robolectric.buildActivity(activity, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle(0);
         return started;
+    }
+
+    // runs the main looper, moving the clock on by millis
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     @Test
     public void start() throws Exception {
         MainActivity main = launch();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        idle(4000);
         Intent next = shadowOf(main).getNextStartedActivity();
         System.out.println("Application: " + RuntimeEnvironment.getApplication().getClass().getName());
         System.out.println("Launcher activity: " + main.getClass().getName());

@@ -8,8 +8,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
+import com.zentetec.cashapp.AppStart;
 import com.zentetec.cashapp.activity.MainActivity;
 
 import org.junit.Test;
@@ -30,7 +30,7 @@ public class GcmIntentServiceTest {
         for (int i = 0; i < extras.length; i += 2)
             receive.putExtra(extras[i], extras[i + 1]);
         app.sendBroadcast(receive);
-        shadowOf(Looper.getMainLooper()).idle();
+        AppStart.idle(0);
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(GcmIntentService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildService(GcmIntentService.class, service).create().get().onHandleIntent(service);

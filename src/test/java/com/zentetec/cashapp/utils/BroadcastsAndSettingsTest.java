@@ -11,8 +11,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 
+import com.zentetec.cashapp.AppStart;
 import com.zentetec.cashapp.BootReceiver;
 
 import java.util.List;
@@ -30,7 +30,7 @@ public class BroadcastsAndSettingsTest {
 
     private void broadcast(String action) {
         app.sendBroadcast(new Intent(action));
-        shadowOf(Looper.getMainLooper()).idle();
+        AppStart.idle(0);
     }
 
     @Test
