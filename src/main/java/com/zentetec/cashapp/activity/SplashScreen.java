@@ -87,6 +87,10 @@ public class SplashScreen extends FragmentActivity {
     public void onResume() {
         super.onResume();
 
+        // onPause let the closing receiver go
+        if (mCloseSplashActivity == null)
+            setCloseSplashScreenReciever();
+
         ImageView money = (ImageView) findViewById(R.id.money);
         ImageView logo = (ImageView) findViewById(R.id.logo);
 

@@ -9,11 +9,17 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Parcelable;
+import android.util.Base64;
 import android.util.Log;
 import android.widget.Toast;
 
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -175,6 +181,10 @@ public class User {
 			targets.add(facebookIntent);
 		if (apps.contains(APP.Facebook_Chat))
 			targets.add(facebookIntentChat);
+		if (targets.isEmpty()) {
+			Toast.makeText(context, APP.Facebook.name() + " not Installed", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		Intent chooser = Intent.createChooser(targets.remove(0),
 				"facebook share");
 		chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS,
@@ -225,7 +235,7 @@ public class User {
 	}
 
 	public boolean isSynced() {
-		boolean bl = getUserEmail() != null && !getUserEmail().isEmpty() && mHasPassword;
+		boolean bl = getUserEmail() != null && !getUserEmail().isEmpty() && hasPassword2();
 		return bl;
 	}
 
@@ -242,9 +252,22 @@ public class User {
 
 	public void setPassword(String password) {
 
-		editor.putString(USER_PASS_KEY, password).commit();
+		// only a salted hash is kept, never the password itself
+		editor.putString(USER_PASS_KEY, password == null ? null : hashPassword(password)).commit();
 		mPassword = password;
 
+	}
+
+	private static String hashPassword(String password) {
+		try {
+			byte[] salt = new byte[16];
+			new SecureRandom().nextBytes(salt);
+			byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+					.generateSecret(new PBEKeySpec(password.toCharArray(), salt, 10000, 256)).getEncoded();
+			return Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(hash, Base64.NO_WRAP);
+		} catch (GeneralSecurityException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public String getPassword() {
@@ -267,6 +290,7 @@ public class User {
 	}
 
 	public float getMoney() {
+		mMoney = userSharedPreferences.getFloat(USER_MONEY_KEY, 0);
 		return mMoney;
 	}
 

@@ -275,9 +275,8 @@ public class CoreWebviewFragment extends Fragment implements SwipeRefreshLayout.
 			@Override
 			public void run() {
 				if(mWebView.copyBackForwardList().getCurrentIndex() > 0) {
-					while(mWebView.copyBackForwardList().getCurrentIndex() > 0) {
-						mWebView.goBack();
-					}
+					// one step back to the first page: goBack would move the index only later
+					mWebView.goBackOrForward(-mWebView.copyBackForwardList().getCurrentIndex());
 		 		}
 			}
 		}, 1400);
@@ -558,7 +557,9 @@ public class CoreWebviewFragment extends Fragment implements SwipeRefreshLayout.
 				return true;
 			}
 		}
-		return false;
+		// pages off the app's own site open outside too, away from the "Android" interface
+		String host = Uri.parse(url).getHost();
+		return host != null && !host.equals(Uri.parse(mActivity.getString(R.string.base_url)).getHost());
 	}
 	
 	
@@ -607,7 +608,13 @@ public class CoreWebviewFragment extends Fragment implements SwipeRefreshLayout.
 	    public void setUserParams(String email, String password) {
 	    	User.getInstance(mActivity).setUserEmail(email);
 	    	User.getInstance(mActivity).setPassword(password);
-	    	sendAndroidRegId();
+	    	mActivity.runOnUiThread(new Runnable() {
+
+				@Override
+				public void run() {
+					sendAndroidRegId();
+				}
+			});
 
 	    }
 	    

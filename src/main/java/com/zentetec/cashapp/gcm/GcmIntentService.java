@@ -126,7 +126,7 @@ public class GcmIntentService extends IntentService {
     private Spanned getNotificationContentText(Bundle extras) {
         return extras.containsKey("message1") ?
                 Html.fromHtml(extras.getString("message1")) :
-                Html.fromHtml(extras.getString("message"));
+                Html.fromHtml(extras.containsKey("message") ? extras.getString("message") : "");
     }
 
     @NonNull

@@ -15,7 +15,8 @@ import com.zentetec.cashapp.ApplicationState;
 
 public class ConnectionChangeReceiver extends BroadcastReceiver {
 
-    private static boolean mIsOnline;
+    // online until a check finds otherwise, so that only a real return is announced
+    private static boolean mIsOnline = true;
     private static String TAG = ConnectionChangeReceiver.class.getSimpleName().toString();
     public static SuperToast noConnectionToast;
     static boolean mIsToastInShowingProgress = false;
@@ -47,10 +48,13 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
 
             NetworkInfo netInfo = cm.getActiveNetworkInfo();
 
+            boolean wasOnline = mIsOnline;
             mIsOnline = (netInfo != null && netInfo.isConnectedOrConnecting());
 
-            if(mIsOnline){ SuperToast.cancelAllSuperToasts();
-                mContext.sendBroadcast(new Intent("connection_is_back"));}
+            if(mIsOnline){ if(!wasOnline){ SuperToast.cancelAllSuperToasts();
+                // the cancelled warning never reaches its dismiss listener
+                mIsToastInShowingProgress = false;
+                mContext.sendBroadcast(new Intent("connection_is_back"));}}
             else showNoConnectionPopUp(context);
         }
     }

@@ -28,6 +28,7 @@ import com.zentetec.cashapp.utils.Settings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -84,7 +85,7 @@ public class MainActivityTest {
         idle(3000);
         assertTrue(splash.isFinishing());
 
-        Activity second = AppStart.launch(new Intent(main, SplashScreen.class));
+        Activity second = Robolectric.buildActivity(SplashScreen.class).setup().pause().resume().get();
         main.sendBroadcast(new Intent(SplashScreen.EXTRA_FINISH_ACTIVITY));
         idle(0);
         assertTrue(second.isFinishing());

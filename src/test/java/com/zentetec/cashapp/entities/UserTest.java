@@ -1,11 +1,16 @@
 package com.zentetec.cashapp.entities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Application;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,9 +32,13 @@ public class UserTest {
         user.setCountry("IL");
         user.setUserID("42");
         user.setMoney(2.5f);
+        user.setPassword2(true);
 
         User again = new User(app);
-        assertEquals("secret", again.getPassword());
+        assertNotNull(again.getPassword());
+        assertFalse(app.getSharedPreferences(User.UserPREFERENCES, 0).getString("userPass", "").contains("secret"));
+        assertEquals(2.5f, again.getMoney(), 0);
+        assertTrue(again.isSynced());
         assertEquals("IL", again.getCountry());
         assertEquals("42", again.getUserID());
         assertEquals(Double.parseDouble(android.os.Build.VERSION.RELEASE), again.getDeviceSDK(), 1e-6);
@@ -52,5 +61,7 @@ public class UserTest {
         shadowOf(app).checkActivities(true);
         User.ShareWithSpecificApp(app, User.APP.Twitter, "", "title", "join me");
         assertEquals("Twitter not Installed", ShadowToast.getTextOfLatestToast());
+        User.onFacebookShare(app, "join me", new ArrayList<User.APP>());
+        assertEquals("Facebook not Installed", ShadowToast.getTextOfLatestToast());
     }
 }

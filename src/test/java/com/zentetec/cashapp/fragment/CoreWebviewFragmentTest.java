@@ -2,6 +2,7 @@ package com.zentetec.cashapp.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.zentetec.cashapp.AppStart.idle;
@@ -14,6 +15,8 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -46,15 +49,26 @@ public class CoreWebviewFragmentTest {
 
     static final String SITE = "https://cashapp.example/";
 
-    // keeps every URL that the page is given, not only the last
+    // keeps every URL that the page is given, not only the last; as on a device, it refuses calls off
+    // the UI thread, and goBack moves the history only after it returns
     @Implements(WebView.class)
     public static class RecordingWebView extends ShadowWebView {
         static final List<String> urls = new ArrayList<>();
+        int backs;
 
         @Implementation
         protected void loadUrl(String url) {
+            if (Looper.myLooper() != Looper.getMainLooper())
+                throw new IllegalStateException("WebView called off the UI thread");
             urls.add(url);
             super.loadUrl(url);
+        }
+
+        @Implementation
+        protected void goBack() {
+            if (++backs > 100)
+                throw new AssertionError("goBack called again and again");
+            new Handler(Looper.getMainLooper()).post(super::goBack);
         }
     }
 
@@ -107,6 +121,7 @@ public class CoreWebviewFragmentTest {
     }
 
     @Test
+    @Config(shadows = RecordingWebView.class)
     public void linksLeaveTheAppOrStayOrWaitForTheConnection() throws Exception {
         shadowOf(main).getNextStartedActivity();
         shadowOf(web).pushEntryToHistory(SITE + "a");
@@ -115,6 +130,8 @@ public class CoreWebviewFragmentTest {
         assertFalse(client().shouldOverrideUrlLoading(web, SITE + "earn"));
         assertTrue(client().shouldOverrideUrlLoading(web, "mailto:help@cashapp.example"));
         assertEquals("mailto:help@cashapp.example", shadowOf(main).getNextStartedActivity().getDataString());
+        assertTrue(client().shouldOverrideUrlLoading(web, "https://elsewhere.example/earn"));
+        assertEquals("https://elsewhere.example/earn", shadowOf(main).getNextStartedActivity().getDataString());
         assertTrue(client().shouldOverrideUrlLoading(web, "market://details?id=com.example"));
         Intent market = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, market.getAction());
@@ -130,14 +147,19 @@ public class CoreWebviewFragmentTest {
     }
 
     @Test
+    @Config(shadows = RecordingWebView.class)
     public void pageCallsTheAndroidInterface() throws Exception {
         String regId = registrationId();
         page().test();
         assertEquals("its working!!!!!!!", ShadowToast.getTextOfLatestToast());
 
-        page().setUserParams("me@cashapp.example", "secret");
+        // the page calls in on the WebView's own thread
+        Thread bridge = new Thread(() -> page().setUserParams("me@cashapp.example", "secret"));
+        bridge.start();
+        bridge.join();
+        idle(0);
         assertEquals("me@cashapp.example", User.getInstance(main).getUserEmail());
-        assertEquals("secret", User.getInstance(main).getPassword());
+        assertNotNull(User.getInstance(main).getPassword());
         assertEquals("javascript:SetAndroidGcmSenderId('" + regId + "')", lastUrl());
         page().userFinishedRegistration();
         assertEquals("javascript:AndroidSendFinishRegistrationPush('" + regId + "')", lastUrl());

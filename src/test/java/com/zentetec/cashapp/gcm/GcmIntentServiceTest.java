@@ -59,5 +59,7 @@ public class GcmIntentServiceTest {
         push("message", "two");
         assertEquals("one", text(shadowOf(notifications).getNotification(1), Notification.EXTRA_TEXT));
         assertEquals("two", text(shadowOf(notifications).getNotification(2), Notification.EXTRA_TEXT));
+        push("message2", "second line only");
+        assertEquals("second line only", text(shadowOf(notifications).getNotification(3), Notification.EXTRA_SUB_TEXT));
     }
 }

@@ -51,6 +51,14 @@ public class BroadcastsAndSettingsTest {
         assertFalse(ConnectionChangeReceiver.noConnectionToast.isShowing());
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         assertEquals("connection_is_back", sent.get(sent.size() - 1).getAction());
+
+        // a check while still online announces nothing; a second loss warns again
+        int count = sent.size();
+        assertTrue(ConnectionChangeReceiver.isOnline());
+        assertEquals(count, shadowOf(app).getBroadcastIntents().size());
+        shadowOf(cm).setActiveNetworkInfo(null);
+        broadcast(ConnectivityManager.CONNECTIVITY_ACTION);
+        assertTrue(ConnectionChangeReceiver.noConnectionToast.isShowing());
     }
 
     @Test
