@@ -235,17 +235,17 @@ public class User {
 	}
 
 	public boolean isSynced() {
-		boolean bl = getUserEmail() != null && !getUserEmail().isEmpty() && hasPassword2();
+		boolean bl = getUserEmail() != null && !getUserEmail().isEmpty() && hasPassword();
 		return bl;
 	}
 
-	public boolean hasPassword2() {
+	public boolean hasPassword() {
 
 		mHasPassword = userSharedPreferences.getBoolean(USER_HAS_PASS_KEY, false);
 		return mHasPassword;
 	}
 
-	public void setPassword2(boolean hasPassword) {
+	public void setHasPassword(boolean hasPassword) {
 		editor.putBoolean(USER_HAS_PASS_KEY, hasPassword).commit();
 		mHasPassword = hasPassword;
 	}

@@ -32,7 +32,7 @@ public class UserTest {
         user.setCountry("IL");
         user.setUserID("42");
         user.setMoney(2.5f);
-        user.setPassword2(true);
+        user.setHasPassword(true);
 
         User again = new User(app);
         assertNotNull(again.getPassword());
