@@ -5,10 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 
 public class BootReceiver extends BroadcastReceiver {
-    public Context contex;
+    public Context context;
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        this.contex = context;
+        this.context = context;
     }
 }

@@ -99,11 +99,11 @@ public class PlusOneDialogFragment extends DialogFragment implements PlusOneButt
 
     //create horizontal line below message
     private View createHorizontalLine() {
-        return createlLine(ViewGroup.LayoutParams.MATCH_PARENT, 2);
+        return createLine(ViewGroup.LayoutParams.MATCH_PARENT, 2);
     }
 
     //create line
-    private View createlLine(int width, int height) {
+    private View createLine(int width, int height) {
         View line = new View(mActivity);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 width, height);

@@ -412,7 +412,7 @@ public class CoreWebviewFragment extends Fragment implements SwipeRefreshLayout.
 	protected void setWebViewClient() {
 		
 			        mWebView.setWebViewClient(new WebViewClient() {
-				private boolean isFisrPageFinished = true;
+				private boolean isFirstPageLoad = true;
 
 					@Override
 					public void onPageStarted(WebView view, String url, Bitmap favicon) {
@@ -462,8 +462,8 @@ public class CoreWebviewFragment extends Fragment implements SwipeRefreshLayout.
 					@Override
 		            public void onPageFinished(WebView view, String url) {
 						dialog.dismiss();
-						if (isFisrPageFinished) {
-							isFisrPageFinished = false;
+						if (isFirstPageLoad) {
+							isFirstPageLoad = false;
 
 
 							sendCloseSplashScreenBroadcast(view);
@@ -493,7 +493,7 @@ public class CoreWebviewFragment extends Fragment implements SwipeRefreshLayout.
 		String result = (String) Settings.getInstance().GetObjectPreference(Settings.RESET_PASSWORD_KEY,"");
 		if (!result.equals("")){
 
-			ResretLink(StringUtils.substringBefore(result, "&id="), StringUtils.substringAfter(result, "&id="));
+			ResetLink(StringUtils.substringBefore(result, "&id="), StringUtils.substringAfter(result, "&id="));
 			Settings.getInstance().removeObjectPreference(Settings.RESET_PASSWORD_KEY);
 			return true;
 		}
@@ -727,7 +727,7 @@ public class CoreWebviewFragment extends Fragment implements SwipeRefreshLayout.
 		startActivity(openInChooser);
 	}
 	
-	public void ResretLink(String userEmail, String passToken){
+	public void ResetLink(String userEmail, String passToken){
 		runJavascript("handleResetPassAndroid('"+escapeJsString(userEmail)+"','"+escapeJsString(passToken)+"')");
 	}
 

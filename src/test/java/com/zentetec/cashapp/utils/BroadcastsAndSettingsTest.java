@@ -68,7 +68,7 @@ public class BroadcastsAndSettingsTest {
         for (ShadowApplication.Wrapper registered : shadowOf(app).getRegisteredReceivers())
             if (registered.broadcastReceiver instanceof BootReceiver)
                 boot = (BootReceiver) registered.broadcastReceiver;
-        assertNotNull(boot.contex);
+        assertNotNull(boot.context);
     }
 
     @Test
