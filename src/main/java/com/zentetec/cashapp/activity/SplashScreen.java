@@ -21,7 +21,7 @@ public class SplashScreen extends FragmentActivity {
 
 
     private static SplashScreen INSTANCE = null;
-    public static String EXTRA_FINISH_ACTIVITY = "finish_activity";
+    public static String ACTION_FINISH_ACTIVITY = "finish_activity";
 
 	BroadcastReceiver mCloseSplashActivity;
     public SharedPreferences mPreferences;
@@ -79,7 +79,7 @@ public class SplashScreen extends FragmentActivity {
             }
         };
 
-        registerReceiver(mCloseSplashActivity, new IntentFilter(EXTRA_FINISH_ACTIVITY));
+        registerReceiver(mCloseSplashActivity, new IntentFilter(ACTION_FINISH_ACTIVITY));
 
     }
 

@@ -36,8 +36,7 @@ public class PlusOneDialogFragment extends DialogFragment implements PlusOneButt
     AlertDialog dialog;
 
     public static PlusOneDialogFragment newInstance() {
-        PlusOneDialogFragment addUserDialogFragment = new PlusOneDialogFragment();
-        return addUserDialogFragment;
+        return new PlusOneDialogFragment();
     }
 
     @Override
@@ -61,11 +60,11 @@ public class PlusOneDialogFragment extends DialogFragment implements PlusOneButt
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        LinearLayout mRootView = new LinearLayout(mActivity);
-        mRootView.setOrientation(LinearLayout.VERTICAL);
-        mRootView.addView(createHorizontalLine());
-        mRootView.setGravity(Gravity.CENTER);
-        mRootView.addView(preparePlusOne(), new FrameLayout.LayoutParams(
+        LinearLayout rootView = new LinearLayout(mActivity);
+        rootView.setOrientation(LinearLayout.VERTICAL);
+        rootView.addView(createHorizontalLine());
+        rootView.setGravity(Gravity.CENTER);
+        rootView.addView(preparePlusOne(), new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
 
@@ -73,7 +72,7 @@ public class PlusOneDialogFragment extends DialogFragment implements PlusOneButt
                 .setIcon(mActivity.getResources().getDrawable(R.drawable.ic_launcher))
                 .setTitle("Plus one us and earn!")
                 .setMessage("Click below and earn :")
-                .setView(mRootView).create();
+                .setView(rootView).create();
 
 
         return dialog;

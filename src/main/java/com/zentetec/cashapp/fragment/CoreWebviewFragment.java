@@ -501,7 +501,7 @@ public class CoreWebviewFragment extends Fragment implements SwipeRefreshLayout.
 	}
 
 	public void sendCloseSplashScreenBroadcast(View view){
-		Intent closeSplashIntent = new Intent(SplashScreen.EXTRA_FINISH_ACTIVITY);
+		Intent closeSplashIntent = new Intent(SplashScreen.ACTION_FINISH_ACTIVITY);
 		view.getContext().sendBroadcast(closeSplashIntent);
 	}
 

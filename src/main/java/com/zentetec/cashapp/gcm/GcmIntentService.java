@@ -28,7 +28,7 @@ public class GcmIntentService extends IntentService {
 
     private NotificationManager mNotificationManager;
     NotificationCompat.Builder builder;
-    final String GROUP_KEY_EMAILS = "group_cashapp_messages";
+    final String GROUP_KEY_MESSAGES = "group_cashapp_messages";
 
     public GcmIntentService(){
         super(TAG);
@@ -116,7 +116,7 @@ public class GcmIntentService extends IntentService {
                 .setSmallIcon(R.drawable.logo)
                 .setLargeIcon(largeIconBitMap)
                 .setStyle(getNotificationStyle(extras))
-                .setGroup(GROUP_KEY_EMAILS)
+                .setGroup(GROUP_KEY_MESSAGES)
                 .setContentIntent(contentIntent);
 
             return notification.build();

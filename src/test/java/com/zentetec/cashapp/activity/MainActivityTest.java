@@ -86,7 +86,7 @@ public class MainActivityTest {
         assertTrue(splash.isFinishing());
 
         Activity second = Robolectric.buildActivity(SplashScreen.class).setup().pause().resume().get();
-        main.sendBroadcast(new Intent(SplashScreen.EXTRA_FINISH_ACTIVITY));
+        main.sendBroadcast(new Intent(SplashScreen.ACTION_FINISH_ACTIVITY));
         idle(0);
         assertTrue(second.isFinishing());
     }
