@@ -161,13 +161,7 @@ public class MainActivity extends FragmentActivity {
         Fragment lastFrag = null;
 
         if (mPagerAdapter != null)
-            lastFrag = ((ViewPagerAdapter) mPagerAdapter).getItem(pager.getCurrentItem());
-
-
-        if (lastFrag != null)
-            lastFrag = (CoreWebviewFragment) lastFrag;
-        else
-            lastFrag = null;
+            lastFrag = mPagerAdapter.getItem(pager.getCurrentItem());
 
         return (CoreWebviewFragment) lastFrag;
     }
@@ -234,7 +228,7 @@ public class MainActivity extends FragmentActivity {
 
             if (url.startsWith("https://cashapp.example/?email=")) {
 
-                com.zentetec.cashapp.utils.Settings.getInstance().setObjectPreference(com.zentetec.cashapp.utils.Settings.RESET_PASSWORD_KEY, StringUtils.substringAfter(url, "email="));
+                Settings.getInstance().setObjectPreference(Settings.RESET_PASSWORD_KEY, StringUtils.substringAfter(url, "email="));
 
                 return true;
 

@@ -54,8 +54,7 @@ public class SplashScreen extends FragmentActivity {
                 }
             }, delay);
 
-            SuperActivityToast t = SuperActivityToast.create(this, "loading data from the server...", 2000);
-            t.show();
+            SuperActivityToast.create(this, "loading data from the server...", 2000).show();
         }
 
 

@@ -81,7 +81,7 @@ public class PlusOneDialogFragment extends DialogFragment implements PlusOneButt
 
     private FrameLayout preparePlusOne() {
         plusOneLayout = (FrameLayout) LayoutInflater.from(mActivity).inflate(R.layout.plus_one_layout, null);
-        ViewHelper.setAlpha(plusOneLayout, (float) 0.8);
+        ViewHelper.setAlpha(plusOneLayout, 0.8f);
         mPlusOneStandardButtonWithAnnotation =
                 (PlusOneButton) plusOneLayout.findViewById(R.id.plus_one_button);
         mPlusOneStandardButtonWithAnnotation.setOnPlusOneClickListener(this);

@@ -188,7 +188,7 @@ public class User {
 		Intent chooser = Intent.createChooser(targets.remove(0),
 				"facebook share");
 		chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS,
-				(Parcelable[]) targets.toArray(new Parcelable[]{}));
+				targets.toArray(new Parcelable[]{}));
 
 		context.startActivity(chooser);
 	}
@@ -220,7 +220,7 @@ public class User {
 			sharingIntent.putExtra(Intent.EXTRA_TEXT, sharedText);
 			context.startActivity(sharingIntent);
 		} catch (Exception e) {
-			Toast.makeText(context, app.name().toString() + " not Installed", Toast.LENGTH_SHORT).show();
+			Toast.makeText(context, app.name() + " not Installed", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -235,8 +235,7 @@ public class User {
 	}
 
 	public boolean isSynced() {
-		boolean bl = getUserEmail() != null && !getUserEmail().isEmpty() && hasPassword();
-		return bl;
+		return getUserEmail() != null && !getUserEmail().isEmpty() && hasPassword();
 	}
 
 	public boolean hasPassword() {

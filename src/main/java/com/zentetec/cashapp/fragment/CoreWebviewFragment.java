@@ -54,7 +54,7 @@ import org.apache.commons.lang3.StringUtils;
 
 public class CoreWebviewFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
 
-	static String TAG = Class.class.getSimpleName().toString();
+	static String TAG = Class.class.getSimpleName();
 	protected WebView mWebView;
 	static String ARG_URL = "url";
 	private boolean mIsWebViewAvailable;
@@ -437,13 +437,13 @@ public class CoreWebviewFragment extends Fragment implements SwipeRefreshLayout.
 						 {
 							    if(isUrlExternal(url)){
 						        try {
-						        	Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(url));
+						        	Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 						            startActivity(intent);
 		
-						         } catch (android.content.ActivityNotFoundException anfe) {
+						         } catch (ActivityNotFoundException anfe) {
 						             try {
-						          startActivity(new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(url)));
-						            } catch (android.content.ActivityNotFoundException anfe1){
+						          startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+						            } catch (ActivityNotFoundException anfe1){
 						            	Log.d("error", "cannot access to download page");
 						            }
 						          }
@@ -669,7 +669,7 @@ public class CoreWebviewFragment extends Fragment implements SwipeRefreshLayout.
 	    		 
 	    		    try {
 	    		         getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
-	    		    } catch (android.content.ActivityNotFoundException anfe) {
+	    		    } catch (ActivityNotFoundException anfe) {
 						try {
 			    		    	getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName)));
 						} catch (ActivityNotFoundException anfe1){
@@ -695,11 +695,11 @@ public class CoreWebviewFragment extends Fragment implements SwipeRefreshLayout.
 		emailIntent.setType("text/plain");
 
 		final PackageManager pm = mActivity.getPackageManager();
-		final Intent mailIntent = new Intent(android.content.Intent.ACTION_SEND);
+		final Intent mailIntent = new Intent(Intent.ACTION_SEND);
 		mailIntent.setType("text/plain");
 
 
-		final Intent openInChooser = Intent.createChooser(new Intent(android.content.Intent.ACTION_SEND, Uri.parse("market://details?id=" + "facebook")), "facebook sharing");
+		final Intent openInChooser = Intent.createChooser(new Intent(Intent.ACTION_SEND, Uri.parse("market://details?id=" + "facebook")), "facebook sharing");
 
 		List<ResolveInfo> resInfo = pm.queryIntentActivities(mailIntent, 0);
 

@@ -17,7 +17,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
 
     // online until a check finds otherwise, so that only a real return is announced
     private static boolean mIsOnline = true;
-    private static String TAG = ConnectionChangeReceiver.class.getSimpleName().toString();
+    private static String TAG = ConnectionChangeReceiver.class.getSimpleName();
     public static SuperToast noConnectionToast;
     static boolean mIsToastInShowingProgress = false;
     public static Context mContext;
