@@ -75,7 +75,7 @@ public class MainActivity extends FragmentActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        SuperToast.create(this, "requestCode " + requestCode + " result " + resultCode, 2000).show();
+        SuperToast.create(this, "requestCode " + requestCode + " result " + resultCode, SuperToast.Duration.SHORT).show();
 
         if (webFragment != null)
             webFragment.runJavascript("handleAndroidUpdatePush()");

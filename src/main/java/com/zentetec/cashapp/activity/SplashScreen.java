@@ -13,6 +13,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
 import com.github.johnpersano.supertoasts.SuperActivityToast;
+import com.github.johnpersano.supertoasts.SuperToast;
 import com.zentetec.cashapp.R;
 import com.zentetec.cashapp.entities.User;
 import com.zentetec.cashapp.utils.ConnectionChangeReceiver;
@@ -54,7 +55,7 @@ public class SplashScreen extends FragmentActivity {
                 }
             }, delay);
 
-            SuperActivityToast.create(this, "loading data from the server...", 2000).show();
+            SuperActivityToast.create(this, "loading data from the server...", SuperToast.Duration.SHORT).show();
         }
 
 

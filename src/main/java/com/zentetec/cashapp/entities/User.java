@@ -82,7 +82,7 @@ public class User {
 	
 	public User (Context context) {
 		this.mContext = context;
-		userSharedPreferences = context.getSharedPreferences(UserPREFERENCES, 0);
+		userSharedPreferences = context.getSharedPreferences(UserPREFERENCES, Context.MODE_PRIVATE);
 		editor = userSharedPreferences.edit();
 		try {
 			mCountry = getCountry();

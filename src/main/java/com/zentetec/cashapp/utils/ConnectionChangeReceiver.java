@@ -74,7 +74,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
                 @Override
                 public void run() {
 
-                    noConnectionToast.setDuration(4500);
+                    noConnectionToast.setDuration(SuperToast.Duration.EXTRA_LONG);
                     noConnectionToast.setIcon(android.R.drawable.ic_dialog_alert, SuperToast.IconPosition.LEFT);
 
                     noConnectionToast.setAnimations(SuperToast.Animations.FLYIN);
