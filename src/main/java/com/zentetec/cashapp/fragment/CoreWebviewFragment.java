@@ -274,9 +274,10 @@ public class CoreWebviewFragment extends Fragment implements SwipeRefreshLayout.
 
 			@Override
 			public void run() {
-				if(mWebView.copyBackForwardList().getCurrentIndex() > 0) {
+				int index = mWebView.copyBackForwardList().getCurrentIndex();
+				if(index > 0) {
 					// one step back to the first page: goBack would move the index only later
-					mWebView.goBackOrForward(-mWebView.copyBackForwardList().getCurrentIndex());
+					mWebView.goBackOrForward(-index);
 		 		}
 			}
 		}, 1400);
